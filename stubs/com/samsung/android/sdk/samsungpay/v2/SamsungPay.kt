@@ -59,7 +59,6 @@ class SamsungPay(private val context: Context, private val partnerInfo: PartnerI
 
   /** Opens the wallet app, when it is installed. */
   fun activateSamsungPay() {
-    if (wallet() == null) return
     context.packageManager.getLaunchIntentForPackage(SpaySdk.WALLET_PACKAGE)
       ?.let { context.startActivity(it) }
   }
