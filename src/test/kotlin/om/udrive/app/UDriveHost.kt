@@ -52,8 +52,8 @@ class UDriveHost {
   val widgetPin = modules.filterIsInstance<UDriveWidgetPinModule>().single()
   val modal: ReactModalHostView
 
-  /** Keys that reached the Modal's own window callback: those the shutter let pass. */
-  val passedToModal = mutableListOf<Int>()
+  /** How many keys reached the Modal's own window callback: those the shutter let pass. */
+  private var passedToModal = 0
 
   init {
     DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(activity)
@@ -73,7 +73,7 @@ class UDriveHost {
     modalWindow().callback = Proxy.newProxyInstance(
       modalCallback.javaClass.classLoader, arrayOf(Window.Callback::class.java),
     ) { _, method, args ->
-      if (method.name == "dispatchKeyEvent") passedToModal += (args[0] as KeyEvent).keyCode
+      if (method.name == "dispatchKeyEvent") passedToModal++
       method.invoke(modalCallback, *(args ?: emptyArray()))
     } as Window.Callback
   }
@@ -92,9 +92,9 @@ class UDriveHost {
 
   /** A key in the Modal: true when the shutter consumed it, false when it reached the Modal. */
   fun keyInModal(code: Int, window: Window = modalWindow()): Boolean {
-    val passed = passedToModal.size
+    val passed = passedToModal
     key(window, code)
-    return passedToModal.size == passed
+    return passedToModal == passed
   }
 
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
