@@ -230,15 +230,19 @@ class SamsungPayHandler(
         transactionId: String,
         result: MethodChannel.Result
     ) {
-        // This is stored before the initialization check, so a new request replaces any earlier
-        // pending result even when it ends in NOT_INITIALIZED.
-        this.pendingResult = result
+        // A request while an earlier payment is in flight is refused, so each payment's callback
+        // answers its own result.
+        if (pendingResult != null) {
+            result.error("PAYMENT_ERROR", "A Samsung Pay payment is already in progress", null)
+            return
+        }
 
         val pm = paymentManager
         if (pm == null) {
             result.error("NOT_INITIALIZED", "Samsung Pay not initialized", null)
             return
         }
+        this.pendingResult = result
 
         try {
             // Input such as " sar " is normalized to "SAR" before it reaches the amount control.
@@ -298,6 +302,7 @@ class SamsungPayHandler(
         } catch (e: Exception) {
             Log.e(TAG, "Samsung Pay payment request failed", e)
             result.error("PAYMENT_ERROR", e.message, null)
+            pendingResult = null
         }
     }
 

@@ -1,7 +1,7 @@
 package om.udrive.app;
 
-public final class R {
-  private R() {}
+final class R2 {
+  private R2() {}
 
   public static final class color {
     private color() {}
