@@ -2,14 +2,11 @@
 package com.samsung.android.sdk.samsungpay.v2.payment.sheet
 
 class AmountBoxControl(val controlId: String, val currency: String) {
-  private val items = LinkedHashMap<String, Double>()
-
   var amountTotal: Double = 0.0
     private set
 
-  fun addItem(id: String, title: String, price: Double, extraPrice: String) {
-    items[id] = price
-  }
+  /** The sheet would list the item; the payment reads only the total. */
+  fun addItem(id: String, title: String, price: Double, extraPrice: String) {}
 
   fun setAmountTotal(price: Double, displayOption: String) {
     amountTotal = price
