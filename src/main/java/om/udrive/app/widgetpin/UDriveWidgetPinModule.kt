@@ -2,7 +2,6 @@ package om.udrive.app.widgetpin
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
-import android.content.Context
 import android.os.Build
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -15,7 +14,7 @@ class UDriveWidgetPinModule(
   override fun getName(): String = "UDriveWidgetPin"
 
   private fun manager(): AppWidgetManager =
-    AppWidgetManager.getInstance(reactContext as Context)
+    AppWidgetManager.getInstance(reactContext)
 
   /**
    * Picks this app's own provider whose short class name ends in ".BimaLock". Returns null if the
