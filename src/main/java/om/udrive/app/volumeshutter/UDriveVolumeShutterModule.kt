@@ -12,11 +12,9 @@ import com.facebook.react.views.modal.ReactModalHostView
 // Modulo RN che accende/spegne lo shutter. All'accensione aggancia una
 // ShutterWindowCallback alle window dei dialoghi dei Modal aperti, così i
 // tasti volume vengono intercettati anche lì. In pausa/distruzione si spegne.
-class UDriveVolumeShutterModule(reactContext: ReactApplicationContext) :
+class UDriveVolumeShutterModule(private val reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext),
   LifecycleEventListener {
-
-  private val reactContext = reactContext
 
   init {
     // handle() reads this context, so events can only reach JS once this module exists.
