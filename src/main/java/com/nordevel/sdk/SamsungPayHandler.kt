@@ -349,7 +349,7 @@ class SamsungPayHandler(
     /** Maps Samsung Pay failure codes to PAYMENT_CANCELLED or PAYMENT_FAILED errors. */
     private fun handlePaymentFailure(errorCode: Int, errorData: Bundle?) {
         // -7 (ERROR_USER_CANCELED) is a user dismissal, not a failure.
-        if (errorCode == -7) {
+        if (errorCode == SpaySdk.ERROR_USER_CANCELED) {
             // -7 is handled before the detail table so a dismissal never reaches Dart as
             // PAYMENT_FAILED.
             pendingResult?.error("PAYMENT_CANCELLED", "User cancelled payment", null)
@@ -361,7 +361,7 @@ class SamsungPayHandler(
         // the bundle's errorReason.
         val detail = when (errorCode) {
             -357 -> "Samsung Pay app needs to be updated"
-            -356 -> "Samsung Pay setup not completed"
+            SpaySdk.ERROR_SPAY_SETUP_NOT_COMPLETED -> "Samsung Pay setup not completed"
             -21 -> "No network connection"
             else -> describeError(errorCode, errorData)
         }
